@@ -449,11 +449,12 @@ public class DBManager{
         } catch (Exception e) {
         	e.printStackTrace();
         }
-        // The colours are stored as signed decimal ARGB ints. 0xffffffff (opaque white) becomes
-        // "-1", and 0xff000000 (opaque black) becomes "-16777216".
+        // The defaults take the form that setting saves: the background as a signed decimal ARGB
+        // int, so 0xffffffff (opaque white) becomes "-1", and the font colour as six hex digits
+        // without alpha, so opaque black becomes "000000".
         if(result.size() ==0){
         	result.add(String.valueOf(0xffffffff));//背景颜色
-        	result.add(String.valueOf(0xff000000));//文字颜色
+        	result.add("000000");//文字颜色
         	result.add(String.valueOf(16));//文字大小
         }
     	return result;

@@ -121,8 +121,8 @@ GestureDetector.OnGestureListener {
 				titles.addAll(contents.get(1));
 				adapter.notifyDataSetChanged();
 				alert(String.format(getString(R.string.loaded_txt), page));
-				// The title reads the page field, not the argument, so it shows whatever the field
-				// holds at this moment.
+				// The title reads the page field, not the argument: showPage(int) sets the field
+				// after a successful load and shows the title again.
 				showPage();
 				
 				isLoading = false;
@@ -197,6 +197,7 @@ GestureDetector.OnGestureListener {
 				alert(getString(R.string.nopage_txt));
 			}else{
 				page = tmp_page;
+				showPage();
 			}
 			
 		}
