@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app as the launcher does: the package's MAIN/LAUNCHER activity, on a fresh install.
@@ -53,6 +57,41 @@ public class StartTest {
 		}
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("书名：山居小记 作者：林青", texts(list.getAdapter().getView(0, null, list)));
+	}
+
+	/** Builds and shows the activity that `from` started last, with the intent it passed. */
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Opens an activity with the string extras that the app passes to it: name, value, ... */
+	static Activity open(Class<? extends Activity> screen, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Chooses an item of the activity's options menu, as a tap on it does. */
+	static void menu(Activity a, int id) {
+		assertTrue(shadowOf(a).getOptionsMenu().performIdentifierAction(id, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a button of the dialog on screen. */
+	static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The installed database, copied on first use as the app copies it. */
+	static SQLiteDatabase db() {
+		new DBManager(RuntimeEnvironment.getApplication()).close();
+		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getFileStreamPath("ebook.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	static String texts(View v) {
