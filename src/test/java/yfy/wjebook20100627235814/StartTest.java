@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
@@ -57,6 +56,16 @@ public class StartTest {
 		}
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("书名：山居小记 作者：林青", texts(list.getAdapter().getView(0, null, list)));
+	}
+
+	@Test
+	public void laterStartsKeepTheUsersData() throws Exception {
+		DBManager dbm = new DBManager(RuntimeEnvironment.getApplication());
+		dbm.insert_userbookmark("1", "1", "mine", 0);
+		dbm.close();
+		launch();
+		assertEquals("[mine]", new DBManager(RuntimeEnvironment.getApplication())
+				.list_userbookmark().get(1).toString());
 	}
 
 	/** Builds and shows the activity that `from` started last, with the intent it passed. */
