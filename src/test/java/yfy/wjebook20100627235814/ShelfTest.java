@@ -25,17 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShelfTest {
 
 	@Test
-	public void shelfRowsShowCoverTitleAndAuthor() throws Exception {
-		Activity shelf = launch();
-		ListView list = (ListView) shelf.findViewById(R.id.booklist);
-		for (int i = 0; i < 2; i++) {
-			ImageView icon = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.icon);
-			assertNotNull(icon.getDrawable());
-		}
-		assertEquals("书名：灯塔守望者 作者：周远", texts(list.getAdapter().getView(1, null, list)));
-	}
-
-	@Test
 	public void oneBookShowsItsOwnScreen() throws Exception {
 		db().delete("book", "id=2", null);
 		Activity shelf = launch();

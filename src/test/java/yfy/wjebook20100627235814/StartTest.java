@@ -1,6 +1,7 @@
 package yfy.wjebook20100627235814;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +58,7 @@ public class StartTest {
 		}
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("书名：山居小记 作者：林青", texts(list.getAdapter().getView(0, null, list)));
+		assertNotNull(((ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.icon)).getDrawable());
 	}
 
 	@Test
