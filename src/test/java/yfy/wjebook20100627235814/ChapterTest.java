@@ -13,8 +13,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-import java.util.TreeSet;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +42,6 @@ public class ChapterTest {
 
 	static ScrollView scroll(Activity reader) {
 		return (ScrollView) reader.findViewById(R.id.scroll);
-	}
-
-	/** The screen that `from` opened last, with its extras: "index BOOK_ID=1 INDEX_PAGE=2". */
-	static String opened(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		String s = intent.getComponent().getClassName().replace(R.class.getPackage().getName() + ".", "");
-		if (intent.getExtras() != null) {
-			for (String key : new TreeSet<String>(intent.getExtras().keySet())) {
-				s += " " + key + "=" + intent.getStringExtra(key);
-			}
-		}
-		return s;
 	}
 
 	@Test

@@ -2,13 +2,11 @@ package yfy.wjebook20100627235814;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static yfy.wjebook20100627235814.StartTest.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -83,9 +81,7 @@ public class IndexTest {
 		assertEquals("文集电子书--第2页", index.getTitle().toString());
 
 		list.performItemClick(null, 0, 0);
-		Intent reader = shadowOf(index).getNextStartedActivity();
-		assertEquals("118", reader.getStringExtra("CHAPTER_ID"));
-		assertEquals("2", reader.getStringExtra("INDEX_PAGE"));
+		assertEquals("chapter CHAPTER_ID=118 INDEX_PAGE=2", opened(index));
 	}
 
 	@Test

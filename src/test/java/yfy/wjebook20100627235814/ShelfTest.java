@@ -60,10 +60,10 @@ public class ShelfTest {
 	public void shelfMenu() throws Exception {
 		Activity shelf = launch();
 		menu(shelf, R.id.bookmark);
-		assertEquals(bookmark.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("bookmark", opened(shelf));
 		shelf = launch();
 		menu(shelf, R.id.setting);
-		assertEquals(setting.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("setting", opened(shelf));
 		assertFalse(shelf.isFinishing());
 		menu(shelf, R.id.help);
 		assertEquals("帮助", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,18 @@ public class StartTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** The screen that `from` opened last, with its extras: "index BOOK_ID=1 INDEX_PAGE=2". */
+	static String opened(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		String s = intent.getComponent().getClassName().replace(R.class.getPackage().getName() + ".", "");
+		if (intent.getExtras() != null) {
+			for (String key : new TreeSet<String>(intent.getExtras().keySet())) {
+				s += " " + key + "=" + intent.getStringExtra(key);
+			}
+		}
+		return s;
 	}
 
 	/** Opens an activity with the string extras that the app passes to it: name, value, ... */
