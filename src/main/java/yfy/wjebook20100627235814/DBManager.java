@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,11 +39,12 @@ public class DBManager{
         	 dbpath = context.getPackageManager().getApplicationInfo(
         			context.getPackageName(), 0).dataDir
         							+ "/files/" + DB_NAME;
-			// initDB must run before openOrCreateDatabase. Otherwise an empty database file would
-			// be created at dbpath, initDB would find it existing, and the bundled data would
-			// never be copied.
-			initDB();
-			db = SQLiteDatabase.openOrCreateDatabase(dbpath, null);
+			// initDB must run before openOrCreateDatabase, and a failed copy opens nothing.
+			// Otherwise an empty database file would be created at dbpath, initDB would find it
+			// existing, and the bundled data would never be copied.
+			if (initDB()) {
+				db = SQLiteDatabase.openOrCreateDatabase(dbpath, null);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -52,7 +52,8 @@ public class DBManager{
 	
 	/**
 	 * Returns true when the file already exists, so an installed copy is never replaced. Returns
-	 * false only when reading the resource throws IOException.
+	 * false when reading the resource or writing the copy throws IOException, and then removes
+	 * the partial copy so that the next run copies again.
 	 */
 	public boolean initDB(){
 		Log.v("DBManager","initDB");
@@ -70,33 +71,33 @@ public class DBManager{
 			write(context,DB_NAME,buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
+			context.deleteFile(DB_NAME);
 			res = false;
+		} finally {
+			try {
+				fp.close();
+			} catch (IOException e) {
+			}
 		}
 		return res;
 	}
 
 	/**
 	 * MODE_PRIVATE creates the file, or truncates an existing one, in the app's files directory.
-	 * Failures are caught here and not passed to the caller.
+	 * Failures are passed to the caller.
 	 */
-	public static   void write(Context context,String fileName,byte[] content){
+	public static   void write(Context context,String fileName,byte[] content) throws IOException{
 		   
-		  try {
-
 		   FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE); 
-		   
+		   try {
 		   fos.write(content);
            fos.flush();
+		   } finally {
 		   fos.close();
-		  } catch(FileNotFoundException fe){
-
-		  } catch(IOException e){
-
-		  }
+		   }
 }
     /**
-     * The id is spliced into the SQL as is, so it must be numeric text. No matching row makes
-     * getString throw, which is caught, so the result is "".
+     * The id is spliced into the SQL as is, so it must be numeric text. No matching row gives "".
      */
     public String  get_chapter_title(String chapter_id){
     	String chapter_title = "";
@@ -104,8 +105,9 @@ public class DBManager{
             String sql = "select title from chapter where id=" + chapter_id;
             Cursor c = db.rawQuery(sql, null);
             if (c != null) {
-            	c.moveToFirst();
-            	chapter_title = c.getString(0);
+            	if (c.moveToFirst()) {
+            		chapter_title = c.getString(0);
+            	}
                 c.close();
             }
         } catch (Exception e) {
@@ -123,8 +125,9 @@ public class DBManager{
             String sql = "select book_id from chapter where id=" + chapter_id;
             Cursor c = db.rawQuery(sql, null);
             if (c != null) {
-            	c.moveToFirst();
-            	chapter_title = c.getString(0);
+            	if (c.moveToFirst()) {
+            		chapter_title = c.getString(0);
+            	}
                 c.close();
             }
         } catch (Exception e) {
@@ -142,8 +145,9 @@ public class DBManager{
             String sql = "select title from book where id=" + book_id;
             Cursor c = db.rawQuery(sql, null);
             if (c != null) {
-            	c.moveToFirst();
-            	title = c.getString(0);
+            	if (c.moveToFirst()) {
+            		title = c.getString(0);
+            	}
                 c.close();
             }
         } catch (Exception e) {
@@ -362,8 +366,8 @@ public class DBManager{
             	{
             		c.moveToFirst();
             		position = c.getInt(0);
-            		c.close();
             	}
+            	c.close();
             }
         } catch (Exception e) {
         	e.printStackTrace();
@@ -443,8 +447,8 @@ public class DBManager{
             		result.add(c.getString(0));
             		result.add(c.getString(1));
             		result.add(c.getString(2));
-            		c.close();
             	}
+            	c.close();
             }
         } catch (Exception e) {
         	e.printStackTrace();

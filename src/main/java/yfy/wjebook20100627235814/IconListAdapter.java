@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -67,8 +68,9 @@ public class IconListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         try {
-            holder.icon.setImageBitmap(BitmapFactory.decodeStream(context.getAssets()
-                    .open("face" + ids.get(position) + ".png")));
+            InputStream face = context.getAssets().open("face" + ids.get(position) + ".png");
+            holder.icon.setImageBitmap(BitmapFactory.decodeStream(face));
+            face.close();
         } catch (IOException e) {
             // A missing cover leaves the icon empty, also on a recycled row.
             e.printStackTrace();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -75,8 +76,9 @@ public class wjebook extends Activity {
 			try {
 				// The cover asset is named from the book id, e.g. id 3 uses face3.png. A missing
 				// file is logged and the image stays empty.
-				mIcon1 = BitmapFactory.decodeStream(getAssets()
-						.open("face" + ids.get(0) + ".png"));
+				InputStream face = getAssets().open("face" + ids.get(0) + ".png");
+				mIcon1 = BitmapFactory.decodeStream(face);
+				face.close();
 				iv.setImageBitmap(mIcon1);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -1,6 +1,7 @@
 package yfy.wjebook20100627235814;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,16 @@ public class StartTest {
 		launch();
 		assertEquals("[mine]", new DBManager(RuntimeEnvironment.getApplication())
 				.list_userbookmark().get(1).toString());
+	}
+
+	@Test
+	public void aFailedFirstCopyIsReportedAndMadeAgainOnTheNextStart() throws Exception {
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		assertTrue(files.delete() && files.createNewFile()); // no copy can be written there
+		assertFalse(new DBManager(RuntimeEnvironment.getApplication()).initDB());
+		assertTrue(files.delete());
+		ListView list = (ListView) launch().findViewById(R.id.booklist);
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	/** Builds and shows the activity that `from` started last, with the intent it passed. */
