@@ -45,7 +45,7 @@ public class ColorPickerDialog extends Dialog {
 		for (int i = 0; i < COLORS.length; i++) {
 			names[i] = String.format("#%06X", COLORS[i] & 0xFFFFFF);
 		}
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(getContext(),
 				android.R.layout.simple_list_item_single_choice, names) {
 			@Override

@@ -60,9 +60,9 @@ public class IconListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_item_icon_text, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.author = (TextView) convertView.findViewById(R.id.author);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.author = convertView.findViewById(R.id.author);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();

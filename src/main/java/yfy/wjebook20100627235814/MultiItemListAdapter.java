@@ -62,9 +62,9 @@ public class MultiItemListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.multi_item_text, null);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.bookmark_title);
-            holder.book_title = (TextView) convertView.findViewById(R.id.book_title);
-            holder.chapter_title = (TextView) convertView.findViewById(R.id.chapter_title);
+            holder.title = convertView.findViewById(R.id.bookmark_title);
+            holder.book_title = convertView.findViewById(R.id.book_title);
+            holder.chapter_title = convertView.findViewById(R.id.chapter_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();

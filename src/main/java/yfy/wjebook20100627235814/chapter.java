@@ -95,7 +95,7 @@ public class chapter extends Activity{
 		setTitle(getString(R.string.app_name)+"--"+chapter_title);
 	
 		//加载内容
-		tv=(WebView)this.findViewById(R.id.content);
+		tv=this.findViewById(R.id.content);
 		// Needs to be on because setstyle sets the text color through a javascript: URL.
 		tv.getSettings().setJavaScriptEnabled(true);
 		
@@ -119,11 +119,11 @@ public class chapter extends Activity{
 			ex.printStackTrace();
 		}
 		
-		scroll=(ScrollView)this.findViewById(R.id.scroll);  
+		scroll=this.findViewById(R.id.scroll);  
 		scroll.setLongClickable(true);
 		
 		//前一章
-		ImageView btn1=(ImageView)this.findViewById(R.id.pre);   
+		ImageView btn1=this.findViewById(R.id.pre);   
 		btn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -134,7 +134,7 @@ public class chapter extends Activity{
 		});
 		
 		//后一章
-		ImageView btn2=(ImageView)this.findViewById(R.id.next);   
+		ImageView btn2=this.findViewById(R.id.next);   
 		btn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -143,7 +143,7 @@ public class chapter extends Activity{
 		});
 		
 		//目录
-		ImageView btn3=(ImageView)this.findViewById(R.id.index);   
+		ImageView btn3=this.findViewById(R.id.index);   
 		btn3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -196,7 +196,7 @@ public class chapter extends Activity{
 	   	    case R.id.bookmark:
 	    		LayoutInflater factory = LayoutInflater.from(this);
 	    		final View textEntryView = factory.inflate(R.layout.alert_dialog_userbookmark_entry, null);
-	    		et=(EditText)textEntryView.findViewById(R.id.bookmark_title);
+	    		et=textEntryView.findViewById(R.id.bookmark_title);
 	    		new AlertDialog.Builder(this)
 	    		 .setTitle(R.string.add_bookmark_txt)
 	    		 .setView(textEntryView)
@@ -313,7 +313,7 @@ public class chapter extends Activity{
 	
 	public void showchapter_dialog(){
 		// Dialog item i matches ids position i, so which is passed straight to gotochapter.
-		final Object[] objs = (Object[]) titles.toArray(); 
+		final Object[] objs = titles.toArray(); 
 		 int i = 0;
 		 int j = objs.length;
 		 final String[] options = new String[j];

@@ -71,10 +71,10 @@ GestureDetector.OnGestureListener {
 		book_title = "<" + dbm.get_book_title(book_id) + ">" + 
 		getString(R.string.index_txt);//获取书籍标题
 
-		TextView titleView = (TextView) findViewById(R.id.title);
+		TextView titleView = findViewById(R.id.title);
 		titleView.setText(book_title);
 
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		adapter = new ArrayAdapter<String>(this, R.layout.row, titles);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -246,7 +246,7 @@ GestureDetector.OnGestureListener {
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(
 					R.layout.alert_dialog_goto_entry, null);
-			et = (EditText) textEntryView.findViewById(R.id.bookmark_title);
+			et = textEntryView.findViewById(R.id.bookmark_title);
 			new AlertDialog.Builder(index.this)
 					.setTitle(R.string.indexpage_txt).setView(
 							textEntryView)

@@ -58,12 +58,12 @@ SeekBar.OnSeekBarChangeListener {
 
 		dbm = new DBManager(this);
 
-		tv = (TextView) findViewById(R.id.preview);
-		tv2 = (TextView) findViewById(R.id.nowfontsize);
-		mSeekBar = (SeekBar) findViewById(R.id.setfontsize);
+		tv = findViewById(R.id.preview);
+		tv2 = findViewById(R.id.nowfontsize);
+		mSeekBar = findViewById(R.id.setfontsize);
 		mSeekBar.setOnSeekBarChangeListener(this);
 
-		Button btn1 = (Button) findViewById(R.id.setbackgroundcolor);
+		Button btn1 = findViewById(R.id.setbackgroundcolor);
 		btn1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				color_type = false;
@@ -72,7 +72,7 @@ SeekBar.OnSeekBarChangeListener {
 			}
 		});
 
-		Button btn2 = (Button) findViewById(R.id.setfontcolor);
+		Button btn2 = findViewById(R.id.setfontcolor);
 		btn2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				color_type = true;
@@ -82,7 +82,7 @@ SeekBar.OnSeekBarChangeListener {
 		});
 
 		// 点击确定，保存配置数据库
-		Button ok_btn = (Button) findViewById(R.id.ok_btn_id);
+		Button ok_btn = findViewById(R.id.ok_btn_id);
 		ok_btn.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
@@ -91,7 +91,7 @@ SeekBar.OnSeekBarChangeListener {
 				// hex with its first two hex digits (alpha) dropped, e.g. 0xFF336699 becomes
 				// "336699".
 				dbm.saveStyle(String.valueOf(backgroundcolor), 
-		                String.valueOf(Integer.toHexString(fontcolor)).substring(2), 
+		                Integer.toHexString(fontcolor).substring(2), 
 		                String.valueOf(fontsize));
 				
 				//回传成功信息
@@ -104,7 +104,7 @@ SeekBar.OnSeekBarChangeListener {
 		});
 		
 		// 点击取消，直接返回
-		Button cancel_btn = (Button) findViewById(R.id.cancel_btn_id);
+		Button cancel_btn = findViewById(R.id.cancel_btn_id);
 		cancel_btn.setOnClickListener(new Button.OnClickListener() {
 
 			@Override

@@ -58,7 +58,7 @@ public class wjebook extends Activity {
 		// 判断是否只有一本书，一本书使用特制界面
 		if (ids.size() > 1) { // 多书时界面布局
 			setContentView(R.layout.multibook);
-			ListView list = (ListView) findViewById(R.id.booklist);// 获取控制句柄
+			ListView list = findViewById(R.id.booklist);// 获取控制句柄
 			list.setAdapter(new IconListAdapter(this, ids, titles, authors));
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -71,7 +71,7 @@ public class wjebook extends Activity {
 			});
 		} else { // 一本书时界面布局
 			setContentView(R.layout.onebook);
-			ImageView iv = (ImageView) findViewById(R.id.face);
+			ImageView iv = findViewById(R.id.face);
 			Bitmap mIcon1;
 			try {
 				// The cover asset is named from the book id, e.g. id 3 uses face3.png. A missing
@@ -83,8 +83,8 @@ public class wjebook extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			TextView tv = (TextView) findViewById(R.id.author);
-			TextView tv2 = (TextView) findViewById(R.id.summary);
+			TextView tv = findViewById(R.id.author);
+			TextView tv2 = findViewById(R.id.summary);
 			tv.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
