@@ -120,20 +120,20 @@ public class DBManager{
      * Returns the chapter's book_id as text, or "" when the chapter is not found.
      */
     public String  get_book_id(String chapter_id){
-    	String chapter_title = "";
+    	String book_id = "";
         try {
             String sql = "select book_id from chapter where id=" + chapter_id;
             Cursor c = db.rawQuery(sql, null);
             if (c != null) {
             	if (c.moveToFirst()) {
-            		chapter_title = c.getString(0);
+            		book_id = c.getString(0);
             	}
                 c.close();
             }
         } catch (Exception e) {
         	
         }
-    	return chapter_title;
+    	return book_id;
     }
     
     /**
@@ -475,13 +475,13 @@ public class DBManager{
     /**
      * Returns null if the asset cannot be opened.
      */
-    public static byte[] getAssets(Context context,String appname) {
+    public static byte[] getAssets(Context context,String fileName) {
         byte[] buffer = null;
 
         InputStream in;
         int size;
         try {
-            in = context.getAssets().open(appname);
+            in = context.getAssets().open(fileName);
             size = in.available();
             buffer = new byte[size];
             in.read(buffer);

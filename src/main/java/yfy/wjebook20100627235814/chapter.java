@@ -26,7 +26,7 @@ public class chapter extends Activity{
 	
 	ArrayAdapter<String> adapter;
 	
-	WebView tv;
+	WebView webView;
 	EditText et;
 	ScrollView scroll;
 	
@@ -95,14 +95,14 @@ public class chapter extends Activity{
 		setTitle(getString(R.string.app_name)+"--"+chapter_title);
 	
 		//加载内容
-		tv=this.findViewById(R.id.content);
+		webView=this.findViewById(R.id.content);
 		// Needs to be on because setstyle sets the text color through a javascript: URL.
-		tv.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		
 		try{
 			//加载指定章节内容
-			tv.loadDataWithBaseURL("file:///android_asset/", new String(DBManager.getAssets(this, "c"+chapter_id+".txt")),  "text/html", "utf-8", null);
-			tv.setWebViewClient(new WebViewClient() {
+			webView.loadDataWithBaseURL("file:///android_asset/", new String(DBManager.getAssets(this, "c"+chapter_id+".txt")),  "text/html", "utf-8", null);
+			webView.setWebViewClient(new WebViewClient() {
 	            @Override
 	            public void onPageFinished(WebView view, String url) {
 	            	super.onPageFinished(view, url);
@@ -163,9 +163,9 @@ public class chapter extends Activity{
 			// setting.
 			int backgroundcolor=Integer.parseInt(styles.get(0));
 			int fontsize=(int) Float.parseFloat(styles.get(2));
-			tv.setBackgroundColor(backgroundcolor);//颜色的16进制 FF0000是红
-		    tv.getSettings().setDefaultFontSize(fontsize);//改变字体大小
-		    tv.loadUrl("javascript:document.body.style.color='"+styles.get(1)+"'"); //正文字體顏色
+			webView.setBackgroundColor(backgroundcolor);//颜色的16进制 FF0000是红
+		    webView.getSettings().setDefaultFontSize(fontsize);//改变字体大小
+		    webView.loadUrl("javascript:document.body.style.color='"+styles.get(1)+"'"); //正文字體顏色
 		}catch(Exception ex){
 		ex.printStackTrace();
 		}

@@ -255,13 +255,11 @@ GestureDetector.OnGestureListener {
 
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									String title = et.getText().toString();
+									String input = et.getText().toString();
 									try {
 										// Any non-numeric entry, including empty text, throws here
 										// and shows the input-error toast.
-										Integer tmp_page = Integer.parseInt(title);
-										
-										showPage(tmp_page.intValue());
+										showPage(Integer.parseInt(input));
 									} catch (Exception e) {
 										alert(getString(R.string.errorinput_txt));
 									}

@@ -72,14 +72,14 @@ public class wjebook extends Activity {
 		} else { // 一本书时界面布局
 			setContentView(R.layout.onebook);
 			ImageView iv = findViewById(R.id.face);
-			Bitmap mIcon1;
+			Bitmap cover;
 			try {
 				// The cover asset is named from the book id, e.g. id 3 uses face3.png. A missing
 				// file is logged and the image stays empty.
 				InputStream face = getAssets().open("face" + ids.get(0) + ".png");
-				mIcon1 = BitmapFactory.decodeStream(face);
+				cover = BitmapFactory.decodeStream(face);
 				face.close();
-				iv.setImageBitmap(mIcon1);
+				iv.setImageBitmap(cover);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
