@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.util.Log;
 
 import java.io.File;
@@ -454,10 +455,10 @@ public class DBManager{
         	e.printStackTrace();
         }
         // The defaults take the form that setting saves: the background as a signed decimal ARGB
-        // int, so 0xffffffff (opaque white) becomes "-1", and the font colour as six hex digits
+        // int, so Color.WHITE becomes "-1", and the font colour as six hex digits
         // without alpha, so opaque black becomes "000000".
         if(result.size() ==0){
-        	result.add(String.valueOf(0xffffffff));//背景颜色
+        	result.add(String.valueOf(Color.WHITE));//背景颜色
         	result.add("000000");//文字颜色
         	result.add(String.valueOf(16));//文字大小
         }

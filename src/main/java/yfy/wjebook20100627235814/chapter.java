@@ -291,8 +291,7 @@ public class chapter extends Activity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if(resultCode==-1){
+		if(resultCode==RESULT_OK){
     		setstyle();
     	}
 	}
