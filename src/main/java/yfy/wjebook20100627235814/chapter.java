@@ -336,8 +336,8 @@ public class chapter extends Activity{
 	
 	@Override
 	protected void onDestroy() {
-		// Saves the scroll offset as this chapter's system bookmark on every destroy. Line 308
-		// reads it back, so it must run before the database closes.
+		// Saves the scroll offset as this chapter's system bookmark on every destroy. onCreate
+		// reads it back through get_sysbookmark. It must run before the database closes.
 		dbm.insert_sysbookmark(book_id, chapter_id, scroll.getScrollY());
 		try{
 			dbm.close();//关闭数据库
