@@ -37,7 +37,7 @@ public class BookmarkTest {
 		Activity shelf = launch();
 		menu(shelf, R.id.bookmark);
 		Activity marks = next(shelf);
-		ListView list = (ListView) marks.findViewById(android.R.id.list);
+		ListView list = marks.findViewById(android.R.id.list);
 		assertEquals("标题：风暴 书名：灯塔守望者 章节：第二章 风暴", texts(list.getAdapter().getView(0, null, list)));
 		assertEquals("标题：上岛 书名：灯塔守望者 章节：第一章 上岛", texts(list.getAdapter().getView(1, null, list)));
 

@@ -34,14 +34,14 @@ public class ChapterTest {
 
 	/** The page finishes loading, as the WebView reports it, 5000 px tall as rendered text. */
 	static WebView loaded(Activity reader) {
-		WebView web = (WebView) reader.findViewById(R.id.content);
+		WebView web = reader.findViewById(R.id.content);
 		web.setBottom(5000);
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
 		return web;
 	}
 
 	static ScrollView scroll(Activity reader) {
-		return (ScrollView) reader.findViewById(R.id.scroll);
+		return reader.findViewById(R.id.scroll);
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class ChapterTest {
 		dbm.close();
 		Activity reader = reader("1").get();
 		assertEquals("文集电子书--第一章 春雨", reader.getTitle().toString());
-		WebView web = (WebView) reader.findViewById(R.id.content);
+		WebView web = reader.findViewById(R.id.content);
 		assertEquals(new String(DBManager.getAssets(reader, "c1.txt")),
 				shadowOf(web).getLastLoadDataWithBaseURL().data);
 

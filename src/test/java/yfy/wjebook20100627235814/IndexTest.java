@@ -31,7 +31,7 @@ public class IndexTest {
 		Activity index = next(shelf);
 		assertEquals("<山居小记>目录", ((TextView) index.findViewById(R.id.title)).getText().toString());
 		assertEquals("文集电子书--第1页", index.getTitle().toString());
-		ListView list = (ListView) index.findViewById(R.id.list);
+		ListView list = index.findViewById(R.id.list);
 		assertEquals("第一章 春雨 第二章 夏夜 第三章 秋叶", rows(list));
 
 		list.performItemClick(null, 1, 1);
@@ -62,7 +62,7 @@ public class IndexTest {
 	public void pagesTurnByMenuAndSwipeWithinTheFirstAndLastPage() throws Exception {
 		addChapters();
 		Activity index = open(index.class, "BOOK_ID", "1");
-		ListView list = (ListView) index.findViewById(R.id.list);
+		ListView list = index.findViewById(R.id.list);
 		assertEquals(20, list.getAdapter().getCount());
 
 		menu(index, R.id.next);
@@ -88,7 +88,7 @@ public class IndexTest {
 	public void goToPageTakesANumberOfAnExistingPage() throws Exception {
 		addChapters();
 		Activity index = open(index.class, "BOOK_ID", "1");
-		ListView list = (ListView) index.findViewById(R.id.list);
+		ListView list = index.findViewById(R.id.list);
 		goTo(index, "abc");
 		assertEquals("输入错误，请输入页码数字", ShadowToast.getTextOfLatestToast());
 		goTo(index, "3");

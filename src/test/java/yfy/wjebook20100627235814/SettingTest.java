@@ -34,7 +34,7 @@ public class SettingTest {
 	}
 
 	static String preview(Activity settings) {
-		TextView tv = (TextView) settings.findViewById(R.id.preview);
+		TextView tv = settings.findViewById(R.id.preview);
 		return Integer.toHexString(((ColorDrawable) tv.getBackground()).getColor()) + " "
 				+ Integer.toHexString(tv.getCurrentTextColor()) + " " + tv.getTextSize() + " "
 				+ ((TextView) settings.findViewById(R.id.nowfontsize)).getText();
@@ -50,7 +50,7 @@ public class SettingTest {
 
 		pick(settings, R.id.setbackgroundcolor, 2);
 		settings.findViewById(R.id.setfontcolor).performClick();
-		ListView colours = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		ListView colours = ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		assertEquals(3, colours.getCheckedItemPosition());
 		ShadowDialog.getLatestDialog().dismiss();
 		pick(settings, R.id.setfontcolor, 5);

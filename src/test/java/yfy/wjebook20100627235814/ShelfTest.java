@@ -39,7 +39,7 @@ public class ShelfTest {
 	@Test
 	public void tappingABookShowsItsSummaryAndReadOpensItsIndex() throws Exception {
 		Activity shelf = launch();
-		ListView list = (ListView) shelf.findViewById(R.id.booklist);
+		ListView list = shelf.findViewById(R.id.booklist);
 		list.performItemClick(null, 1, 1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("来源：本程序自带示例\n海岛上的灯塔看守人，在一场风暴里守住了那盏灯。",

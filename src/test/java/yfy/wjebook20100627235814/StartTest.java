@@ -54,7 +54,7 @@ public class StartTest {
 		assertTrue(new File(shelf.getFilesDir(), "ebook.db").length() > 0);
 
 		System.out.println("title: " + shelf.getTitle());
-		ListView list = (ListView) shelf.findViewById(R.id.booklist);
+		ListView list = shelf.findViewById(R.id.booklist);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			System.out.println("row " + i + ": " + texts(list.getAdapter().getView(i, null, list)));
 		}
@@ -79,7 +79,7 @@ public class StartTest {
 		assertTrue(files.delete() && files.createNewFile()); // no copy can be written there
 		assertFalse(new DBManager(RuntimeEnvironment.getApplication()).initDB());
 		assertTrue(files.delete());
-		ListView list = (ListView) launch().findViewById(R.id.booklist);
+		ListView list = launch().findViewById(R.id.booklist);
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
